@@ -1,0 +1,46 @@
+package com.nortero.contacttoexcel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Act_Web extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_act_web);
+        try {
+            // When no extras were sent this throws. The catch swallows it and the WebView loads
+            // nothing.
+            Bundle extras = getIntent().getExtras();
+            String url = extras.getString("url", "https://app-policy.example/p/privacy-policy.html");
+            WebView wb = (WebView) findViewById(R.id.web_view);
+            wb.loadUrl("about:blank");
+            wb.getSettings().setJavaScriptEnabled(true);
+            wb.loadUrl(url);
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Back starts Act_Main without finishing this activity.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(Act_Web.this, Act_Main.class));
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        // The Up button goes to Act_Menu, not Act_Main like Back.
+        if (i == android.R.id.home) {
+            startActivity(new Intent(Act_Web.this, Act_Menu.class));
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
