@@ -96,7 +96,8 @@ public class Act_Access extends AppCompatActivity {
             } else if (requestCode == CONTACTS_PERMISSION_WRITE_REQUEST_CODE) {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    i = new Intent(Act_Access.this, Act_SelectType.class);
+                    i = new Intent(Act_Access.this, Act_Import.class);
+                    i.putExtra("type", "1");
                     startActivity(i);
                     finish();
                 } else {

@@ -14,9 +14,10 @@ public class Act_Web extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_act_web);
         try {
-            // When no extras were sent this throws. The catch swallows it and the WebView loads
-            // nothing.
+            // Without extras the default page is loaded.
             Bundle extras = getIntent().getExtras();
+            if (extras == null)
+                extras = new Bundle();
             String url = extras.getString("url", "https://app-policy.example/p/privacy-policy.html");
             WebView wb = (WebView) findViewById(R.id.web_view);
             wb.loadUrl("about:blank");

@@ -102,7 +102,7 @@ public class NavigationTest {
         assertEquals(Manifest.permission.WRITE_CONTACTS, request.requestedPermissions[0]);
         access.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        next(access, Act_SelectType.class);
+        assertEquals("1", next(access, Act_Import.class).getStringExtra("type"));
 
         grant(Manifest.permission.WRITE_CONTACTS);
         access = Robolectric.buildActivity(Act_Access.class, intent).setup().get();
