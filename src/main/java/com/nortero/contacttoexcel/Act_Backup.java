@@ -102,9 +102,9 @@ public class Act_Backup extends AppCompatActivity {
         String timeStamp = DateFormat.format("-yyyy-MM-dd", Calendar.getInstance()).toString();
         String fileName = "contacts" + timeStamp + ".xlsx";
 
-        File exportDir = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
+        File exportFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
 
-        FileOutputStream fileOut = new FileOutputStream(exportDir);
+        FileOutputStream fileOut = new FileOutputStream(exportFile);
         workbook.write(fileOut);
         fileOut.close();
 
@@ -113,7 +113,7 @@ public class Act_Backup extends AppCompatActivity {
         shareIntent.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         // The authority must match the FileProvider declared for the app, and its paths must cover
         // this documents folder, or getUriForFile throws.
-        Uri contentUri = FileProvider.getUriForFile(this, "com.nortero.contacttoexcel.fileprovider", exportDir);
+        Uri contentUri = FileProvider.getUriForFile(this, "com.nortero.contacttoexcel.fileprovider", exportFile);
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Contacts Export - " + timeStamp);
         shareIntent.putExtra(Intent.EXTRA_TITLE, "Contacts Export - " + timeStamp);
@@ -133,20 +133,20 @@ public class Act_Backup extends AppCompatActivity {
         try {
             // Column 2 joins the contact's email addresses with ";". An address already contained
             // in the joined text is skipped. If this query fails, column 2 is left without a cell.
-            Cursor cursor1 = getContentResolver().query(
+            Cursor emailCursor = getContentResolver().query(
                     ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
                     new String[]{cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID))}, null, null);
-            String phoneNumber = "";
-            while (cursor1.moveToNext()) {
-                if (phoneNumber.isEmpty()) {
-                    phoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-                } else if (!phoneNumber.contains(cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)))) {
-                    phoneNumber = phoneNumber + ";" + cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+            String emails = "";
+            while (emailCursor.moveToNext()) {
+                if (emails.isEmpty()) {
+                    emails = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                } else if (!emails.contains(emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)))) {
+                    emails = emails + ";" + emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                 }
             }
-            cursor1.close();
-            row.createCell(2).setCellValue(phoneNumber);
+            emailCursor.close();
+            row.createCell(2).setCellValue(emails);
         } catch (Exception ex) {
 
         }
@@ -154,14 +154,14 @@ public class Act_Backup extends AppCompatActivity {
         int i = 0;
         // Up to 5 distinct numbers go into columns 3 to 7 in provider order. The kind of number is
         // not read, so the header labels do not sort them by type.
-        Cursor cursor1 = getContentResolver().query(
+        Cursor phoneCursor = getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                 new String[]{cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID))}, null);
         Set<String> excludedNumbers = new HashSet<>();
-        if (cursor1 != null) {
-            while (cursor1.moveToNext() && i < 5) {
-                String number = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
+        if (phoneCursor != null) {
+            while (phoneCursor.moveToNext() && i < 5) {
+                String number = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
                 if (!excludedNumbers.contains(number)) {
                     row.createCell(2 + i + 1).setCellValue(number); // Store phone number
                     excludedNumbers.add(number); // Add number to the set of processed numbers
@@ -170,7 +170,7 @@ public class Act_Backup extends AppCompatActivity {
                 }
 
             }
-            cursor1.close();
+            phoneCursor.close();
         }
     }
 

@@ -85,11 +85,11 @@ public class Act_Menu extends AppCompatActivity {
                 }
             }
             else{
-                String column = ContactsContract.Contacts.HAS_PHONE_NUMBER+" = ?";
+                String selection = ContactsContract.Contacts.HAS_PHONE_NUMBER+" = ?";
                 String[] selectionArgs = new String[]{
                         "1"
                 };
-                cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, column, selectionArgs, null);
+                cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, selection, selectionArgs, null);
                 if (cur != null) {
                     count = cur.getCount();
                     cur.close();
