@@ -205,9 +205,6 @@ public class Act_Backup extends AppCompatActivity {
             // With no matching contacts nothing is posted, so the wait layout stays and the send
             // button never appears.
             if (cursor != null && cursor.moveToFirst()) {
-                // Create a local copy of the variable to use within the anonymous inner class
-                final Cursor localCursor = cursor;
-
                 // Use a Handler to process one contact per message and update the UI
                 final Handler handler = new Handler();
                 // One contact is handled per posted message so the counter can redraw between
@@ -216,21 +213,21 @@ public class Act_Backup extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Update UI with the current contact
-                        addDataToExcel(localCursor);
+                        addDataToExcel(cursor);
                         // count is shown before it is incremented, so after the third contact the
                         // text reads 3.
                         txtbackuped.setText(String.valueOf(count) + "\nContacts\nBacked Up");
                         count++;
 
                         // Move to the next contact
-                        if (!localCursor.isLast()) {
+                        if (!cursor.isLast()) {
                             // isLast is checked first so the cursor never moves past the final
                             // row. The final pass closes it instead of posting again.
-                            localCursor.moveToNext();
+                            cursor.moveToNext();
                             handler.post(this);
                         } else {
                             // Close the cursor when reaching the end
-                            localCursor.close();
+                            cursor.close();
 
                             //Show completed icons
                             Button btnok = (Button) findViewById(R.id.btn_send);
